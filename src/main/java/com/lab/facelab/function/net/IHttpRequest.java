@@ -1,0 +1,52 @@
+package com.lab.facelab.function.net;
+
+import a.a.k;
+
+import android.support.annotation.Keep;
+
+import com.lab.facelab.entity.request.FaceCompactResult;
+import com.lab.facelab.entity.request.FaceImage;
+
+import okhttp3.MultipartBody;
+
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+
+/**
+ * <pre>
+ *     desc   : 依靠retrofit 进行网络请求 对外提供接口 支持rxjava
+ * </pre>
+ */
+@Keep
+public interface IHttpRequest {
+
+    /**
+     * 检测人脸
+     */
+    @Multipart
+    @POST("facepp/v3/detect")
+    k<FaceCompactResult> launchFaceDetect(
+            @Query("api_key") String apiKey,
+            @Query("api_secret") String apiSecret,
+            @Query("return_attributes") String returnAttributes,
+            @Part MultipartBody.Part file);
+
+    /**
+     * 贴脸
+     *
+     * @return k<FaceImage>
+     */
+    @Multipart
+    @POST("imagepp/v1/mergeface")
+    k<FaceImage> launchFaceMerge(
+            @Query("api_key") String apiKey,
+            @Query("api_secret") String apiSecret,
+            @Query("template_rectangle") String templateRectangle,
+            @Query("merge_rectangle") String mergeRectangle,
+            @Query("merge_rate") int mergeRate,
+            @Part MultipartBody.Part templateFile,
+            @Part MultipartBody.Part mergeFile);
+
+}

@@ -1,0 +1,60 @@
+package com.lab.facelab.function.scheduler;
+
+import android.arch.lifecycle.GenericLifecycleObserver;
+import android.arch.lifecycle.e;
+import android.arch.lifecycle.h;
+import android.view.View;
+
+/**
+ * 感知组件生命周期管理（Activity/Fragment/View）的工具
+ */
+public final class CommonLifeResolver {
+
+    /**
+     * Both ON_DESTROY of a lifecycle owner and detaching from a window end the resolver. Each path
+     * stops listening first, then runs the callback.
+     */
+    public static class LifeOwnerResolver implements GenericLifecycleObserver, View.OnAttachStateChangeListener
+    {
+        private CommonLifeResolver.Callback callback;
+
+        LifeOwnerResolver(CommonLifeResolver.Callback callback)
+        {
+            this.callback = callback;
+        }
+
+        @Override
+        public final void a(h source, e.a_2 event)
+        {
+            // Only ON_DESTROY releases. Every other lifecycle event is ignored.
+            if (event == e.a_2.ON_DESTROY) {
+                source.getLifecycle().b(this);
+                release();
+            }
+        }
+
+        @Override
+        public void onViewAttachedToWindow(View view)
+        {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View view)
+        {
+            view.removeOnAttachStateChangeListener(this);
+            release();
+        }
+
+        private void release()
+        {
+            callback.onRelease();
+            // The callback is dropped so this resolver no longer holds the task it cancels.
+            callback = null;
+        }
+    }
+
+    public interface Callback {
+        void onRelease();
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.lab.facelab.function.viewmodel;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.m;
+
+import com.lab.facelab.entity.request.FaceImage;
+import com.lab.facelab.entity.request.Resource;
+
+import retrofit2.HttpException;
+
+/**
+ * 人脸图片融合数据处理类
+ */
+public class FaceMergeViewModel  extends AndroidViewModel {
+
+    public m<Resource<FaceImage>> resultLiveData=new m<>();
+
+    public FaceMergeViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * 读取错误内容
+     * @param httpException http 错误信息
+     * @return body
+     */
+    static String readErrorBody(HttpException httpException){
+        // Returns null when anything fails, including a missing response or error body.
+        String responseString=null;
+        try {
+            okhttp3.ResponseBody body = httpException.response().errorBody();
+            // The body stream is consumed here, so it can be read only once.
+            responseString = body.string();
+        }
+        catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+        return responseString;
+    }
+
+}

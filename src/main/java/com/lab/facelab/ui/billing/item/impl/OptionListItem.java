@@ -1,0 +1,19 @@
+package com.lab.facelab.ui.billing.item.impl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.lab.facelab.ui.billing.item.BillingItem;
+
+public final class OptionListItem extends BillingItem {
+    private OptionListItem() {}
+    public List<String> options = new ArrayList<>();
+
+    /**
+     * Type 2 maps to DetailHolder in SectionedPresenter.bind.
+     */
+    @Override
+    public final int getItemType() {
+        return 2;
+    }
+}

@@ -1,0 +1,27 @@
+package com.lab.facelab.ui.subscribe.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lab.facelab.R;
+import com.lab.facelab.ui.billing.base.SectionedPresenter;
+import com.lab.facelab.ui.billing.item.BillingItem;
+import com.lab.facelab.ui.billing.item.impl.ButtonItem;
+
+public final class BannerHolder extends SectionedPresenter.ItemSection {
+  private ImageView bannerView;
+
+  @Override public void bind(View contentView, BillingItem model) {
+    ButtonItem buttonItem = (ButtonItem) model;
+    bannerView = contentView.findViewById(R.id.iv_banner);
+    // If the model has no onClick, the cancel view gets no listener and tapping it does nothing.
+    if (buttonItem.onClick != null) {
+      contentView.findViewById(R.id.iv_cancel)
+          .setOnClickListener(buttonItem.onClick);
+    }
+  }
+
+  @Override public int getLayoutRes() {
+    return R.layout.view_holder_subscribe_banner;
+  }
+}
