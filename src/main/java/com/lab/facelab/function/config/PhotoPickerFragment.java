@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.lab.facelab.function.storage.MmkvStore;
 import com.lab.facelab.util.ToastUtil;
+import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 
@@ -42,11 +43,11 @@ public class PhotoPickerFragment extends Fragment {
         if (photoMode) {
             if (getActivity() != null) {
                 String photoPath = StoragePaths.getCacheDir() + "face_take" + System.currentTimeMillis() + ".jpg";
-                MmkvStore mmkv = MmkvStore.getMmkv();
+                MMKV mmkv = MmkvStore.getMmkv();
                 // The path is stored before launching because the camera writes to EXTRA_OUTPUT.
                 // The returned Intent often carries no data, so the uri posted for 102 may be
                 // null.
-                mmkv.put("key_take_photo_path", photoPath);
+                mmkv.encode("key_take_photo_path", photoPath);
                 File photoFile = new File(photoPath);
                 Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                 Uri data;
@@ -102,7 +103,7 @@ public class PhotoPickerFragment extends Fragment {
         PickResult result = new PickResult();
         result.uri = data == null ? null : data.getData();
         result.fromCamera = fromCamera;
-        org.greenrobot.eventbus.c.a().b(result);
+        org.greenrobot.eventbus.EventBus.getDefault().post(result);
     }
 
     public static final class PickResult {

@@ -1,15 +1,17 @@
 package com.lab.facelab.function.net;
 
-import a.a.k;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class ApiClient {
 
     IHttpRequest retrofitService = RetrofitClient.getService();
 
-    static <T> k<T> applySchedulers(k<T> observable) {
+    static <T> Observable<T> applySchedulers(Observable<T> observable) {
         return observable
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     static final class ApiClientHolder {

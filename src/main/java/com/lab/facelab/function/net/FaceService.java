@@ -1,6 +1,6 @@
 package com.lab.facelab.function.net;
 
-import a.a.k;
+import io.reactivex.Observable;
 
 import com.lab.facelab.entity.request.FaceCompactResult;
 import com.lab.facelab.entity.request.FaceImage;
@@ -28,12 +28,12 @@ public class FaceService {
         return instance;
     }
 
-    public static k<FaceCompactResult> detectFace(String file) {
+    public static Observable<FaceCompactResult> detectFace(String file) {
         ApiClient apiClient = ApiClient.ApiClientHolder.instance;
 
         MultipartBody.Part image = MultipartUtils.createPart("image_file", new File(file));
 
-        k<FaceCompactResult> faceCompactResultObservable =
+        Observable<FaceCompactResult> faceCompactResultObservable =
                 apiClient.retrofitService.launchFaceDetect("YOUR_API_KEY", "YOUR_API_SECRET", "gender", image);
 
         return ApiClient.applySchedulers(faceCompactResultObservable);
@@ -45,9 +45,9 @@ public class FaceService {
     /**
      * 合并脸部
      *
-     * @return k<FaceImage>
+     * @return Observable<FaceImage>
      */
-    public static k<FaceImage> mergeFaces(String templateFile, String mergeFile,
+    public static Observable<FaceImage> mergeFaces(String templateFile, String mergeFile,
             String templateRectangle, String mergeRectangle) {
         ApiClient apiClient = ApiClient.ApiClientHolder.instance;
 
@@ -57,7 +57,7 @@ public class FaceService {
         MultipartBody.Part templateImage = MultipartUtils.createPart("template_file", templateF);
         MultipartBody.Part mergeImage = MultipartUtils.createPart("merge_file", mergeF);
 
-        k<FaceImage> faceImageObservable = apiClient.retrofitService.launchFaceMerge("YOUR_API_KEY",
+        Observable<FaceImage> faceImageObservable = apiClient.retrofitService.launchFaceMerge("YOUR_API_KEY",
                 "YOUR_API_SECRET", templateRectangle, mergeRectangle, 50, templateImage, mergeImage);
 
         return ApiClient.applySchedulers(faceImageObservable);

@@ -1,6 +1,6 @@
 package com.lab.facelab.function.net;
 
-import a.a.k;
+import io.reactivex.Observable;
 
 import android.support.annotation.Keep;
 
@@ -27,7 +27,7 @@ public interface IHttpRequest {
      */
     @Multipart
     @POST("facepp/v3/detect")
-    k<FaceCompactResult> launchFaceDetect(
+    Observable<FaceCompactResult> launchFaceDetect(
             @Query("api_key") String apiKey,
             @Query("api_secret") String apiSecret,
             @Query("return_attributes") String returnAttributes,
@@ -36,11 +36,11 @@ public interface IHttpRequest {
     /**
      * 贴脸
      *
-     * @return k<FaceImage>
+     * @return Observable<FaceImage>
      */
     @Multipart
     @POST("imagepp/v1/mergeface")
-    k<FaceImage> launchFaceMerge(
+    Observable<FaceImage> launchFaceMerge(
             @Query("api_key") String apiKey,
             @Query("api_secret") String apiSecret,
             @Query("template_rectangle") String templateRectangle,

@@ -7,7 +7,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class RetrofitClient {
 
     private static Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://api-cn.faceplusplus.com/")
+            .baseUrl(System.getProperty("facelab.api.url", "https://api-cn.faceplusplus.com/"))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build();

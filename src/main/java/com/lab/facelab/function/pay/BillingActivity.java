@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.android.billingclient.api.j;
+import com.android.billingclient.api.Purchase;
 import com.lab.facelab.function.pay.billing.listener.PurchaseListener;
 import com.lab.facelab.util.ToastUtil;
 
@@ -35,7 +35,7 @@ public class BillingActivity extends AppCompatActivity implements PurchaseListen
     }
 
     @Override
-    public final void onPurchasesUpdated(List<j> list) {
+    public final void onPurchasesUpdated(List<Purchase> list) {
     }
 
     @Override

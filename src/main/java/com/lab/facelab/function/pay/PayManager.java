@@ -3,10 +3,10 @@ package com.lab.facelab.function.pay;
 import android.app.Activity;
 import android.content.Context;
 
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.lab.facelab.function.pay.billing.BillingManager;
 import com.lab.facelab.function.pay.billing.SkuType;
 import com.lab.facelab.function.pay.billing.listener.PurchaseListener;
@@ -15,7 +15,7 @@ import com.lab.facelab.util.ListUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 
 /**
@@ -24,7 +24,7 @@ import org.json.JSONException;
  * <p> - 启动支付 </p>
  * <p> - 管理支付状态 </p>
  */
-public final class PayManager implements n {
+public final class PayManager implements SkuDetailsResponseListener {
 
     List<PurchaseListener> listeners;
     public PurchaseDispatcher dispatcher;
@@ -80,7 +80,7 @@ public final class PayManager implements n {
         }
 
         // 从缓存获取SkuDetails
-        l details = manager.skuDetailsCache.get(skuId);
+        SkuDetails details = manager.skuDetailsCache.get(skuId);
         if (details != null) {
             manager.launchPurchase(renewal, activity, details);
             return;
@@ -96,15 +96,15 @@ public final class PayManager implements n {
         // Query skuDetails from server, then launch it
         List<String> skuIds = new ArrayList<>();
         skuIds.add(skuId);
-        manager.querySkuDetails(renewal, skuIds, new n() {
+        manager.querySkuDetails(renewal, skuIds, new SkuDetailsResponseListener() {
             @Override
-            public void a(h result, List<l> list) {
+            public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> list) {
                 if (list == null || list.isEmpty()) {
                     return;
                 }
 
                 // 开始bill flow
-                for (l details : list) {
+                for (SkuDetails details : list) {
                     manager.launchPurchase(renewal, activity, details);
                     break;
                 }
@@ -113,12 +113,12 @@ public final class PayManager implements n {
     }
 
     public static void loadSkus() {
-        List<l> detailsList = new ArrayList<>();
+        List<SkuDetails> detailsList = new ArrayList<>();
         List<String> skuDetailJsonSet = ProductCatalog.getSkuDetailJsons();
         for (String json : skuDetailJsonSet) {
             try {
-                l details = new l(json);
-                if (details.a() == null || details.b() == null) {
+                SkuDetails details = new SkuDetails(json);
+                if (details.getSku() == null || details.getType() == null) {
                     continue;
                 }
                 detailsList.add(details);
@@ -127,27 +127,27 @@ public final class PayManager implements n {
             }
         }
 
-        for (l details : detailsList) {
-            BillingManager.getInstance().localSkuDetails.put(details.a(), details);
+        for (SkuDetails details : detailsList) {
+            BillingManager.getInstance().localSkuDetails.put(details.getSku(), details);
         }
     }
 
     @Override
-    public final void a(h result, List<l> list) {
+    public final void onSkuDetailsResponse(BillingResult result, List<SkuDetails> list) {
 
     }
 
-    private synchronized void handleSkuDetails(final List<j> purchaseList) {
+    private synchronized void handleSkuDetails(final List<Purchase> purchaseList) {
         if (ListUtil.isEmpty(purchaseList)) {
             store.clearSkus();
             return;
         }
 
         final List<String> subscribedSkus = new ArrayList<>();
-        for (j purchase : purchaseList) {
-            String sku = purchase.a();
+        for (Purchase purchase : purchaseList) {
+            String sku = purchase.getSku();
             // 1: 已购买
-            if (purchase.c() == 1) {
+            if (purchase.getPurchaseState() == 1) {
                 subscribedSkus.add(sku);
             }
         }
@@ -179,7 +179,7 @@ public final class PayManager implements n {
             store.addSku(sku);
 
             SkuHolder holder = new SkuHolder(sku);
-            c.a().b(holder);
+            EventBus.getDefault().post(holder);
 
             for (PurchaseListener listener : listeners) {
                 listener.onPurchaseSuccess(sku);
@@ -203,7 +203,7 @@ public final class PayManager implements n {
                     store.addSku(skuId);
 
                     SkuHolder holder = new SkuHolder(skuId);
-                    c.a().b(holder);
+                    EventBus.getDefault().post(holder);
                     break;
                 default:
                     break;
@@ -211,7 +211,7 @@ public final class PayManager implements n {
         }
 
         @Override
-        public final void onPurchasesUpdated(List<j> list) {
+        public final void onPurchasesUpdated(List<Purchase> list) {
             handleSkuDetails(list);
 
             for (PurchaseListener listener : listeners) {

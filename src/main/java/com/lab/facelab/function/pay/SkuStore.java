@@ -50,7 +50,7 @@ public final class SkuStore {
     }
 
     private void persist() {
-        MmkvStore.getMmkv().a("key_purchase_state", skus);
+        MmkvStore.getMmkv().encode("key_purchase_state", skus);
         new StringBuilder("更新本地记录完成:").append(skus);
     }
 

@@ -1,8 +1,8 @@
 package com.lab.facelab.function.scheduler;
 
 import android.arch.lifecycle.GenericLifecycleObserver;
-import android.arch.lifecycle.e;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 import android.view.View;
 
 /**
@@ -24,11 +24,11 @@ public final class CommonLifeResolver {
         }
 
         @Override
-        public final void a(h source, e.a_2 event)
+        public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event)
         {
             // Only ON_DESTROY releases. Every other lifecycle event is ignored.
-            if (event == e.a_2.ON_DESTROY) {
-                source.getLifecycle().b(this);
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                source.getLifecycle().removeObserver(this);
                 release();
             }
         }

@@ -1,7 +1,7 @@
 package com.lab.facelab.function.scheduler;
 
-import android.arch.lifecycle.e;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -37,7 +37,7 @@ public final class TaskExecutor {
      * @param delayMillis 延迟
      * @param age 生命周期持有者
      */
-    public static void postWithLifecycle(final Runnable task, long delayMillis, h age) {
+    public static void postWithLifecycle(final Runnable task, long delayMillis, LifecycleOwner age) {
         // Cancelling removes every pending post of this same Runnable instance from the main
         // handler. If the task has already run, removal does nothing.
         CommonLifeResolver.Callback resolverCallback = new CommonLifeResolver.Callback() {
@@ -47,11 +47,11 @@ public final class TaskExecutor {
                 Log.d("TaskExecutor", "One Task was removed.");
             }
         };
-        e lifecycle = age.getLifecycle();
+        Lifecycle lifecycle = age.getLifecycle();
         CommonLifeResolver.LifeOwnerResolver ownerResolver = new CommonLifeResolver.LifeOwnerResolver(resolverCallback);
         // The resolver is attached before the task is posted, so the task can still be cancelled
         // if the owner is destroyed right away.
-        lifecycle.a(ownerResolver);
+        lifecycle.addObserver(ownerResolver);
         mainHandler.postDelayed(task, delayMillis);
     }
 

@@ -7,7 +7,7 @@ import com.tencent.mmkv.MMKV;
  */
 public final class MmkvStore {
 
-    private static MMKV mmkv = MMKV.a();
+    private static MMKV mmkv = MMKV.defaultMMKV();
 
     public static MMKV getMmkv() {
         return mmkv;

@@ -2,7 +2,7 @@ package com.lab.facelab.function.viewmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.lab.facelab.entity.request.FaceCompactResult;
 import com.lab.facelab.entity.request.Resource;
@@ -14,7 +14,7 @@ import retrofit2.HttpException;
  */
 public class FaceDetectViewModel extends AndroidViewModel {
 
-    public m<Resource<FaceCompactResult>> resultLiveData = new m<>();
+    public MutableLiveData<Resource<FaceCompactResult>> resultLiveData = new MutableLiveData<>();
 
     public FaceDetectViewModel(Application application) {
         super(application);

@@ -2,14 +2,13 @@ package com.lab.facelab.function.viewmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import b.a.a.b_2;
-import b.a.a.e;
-import b.a.a.e$a_2$1;
-import b.a.a.f;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import com.lab.facelab.function.config.PhotoPickerFragment;
 import com.lab.facelab.function.config.StoragePaths;
@@ -18,8 +17,9 @@ import com.lab.facelab.function.storage.MmkvStore;
 import com.lab.facelab.util.BitmapUtil;
 import com.tencent.mmkv.MMKV;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ import java.io.File;
  */
 public class FaceGetPhotoViewModel extends AndroidViewModel {
 
-    public m<Integer> photoState = new m<>();
+    public MutableLiveData<Integer> photoState = new MutableLiveData<>();
 
     public FaceGetPhotoViewModel(Application application) {
         super(application);
@@ -40,7 +40,7 @@ public class FaceGetPhotoViewModel extends AndroidViewModel {
      * 获取照片结果，图片获取失败就结束任务
      * @param pickResult 照片获取结果
      */
-    @org.greenrobot.eventbus.m(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onPhotoGet(final PhotoPickerFragment.PickResult pickResult) {
         // 没有选择图片且不是拍照模式 结束
         if (pickResult.uri == null && !pickResult.fromCamera) {
@@ -54,20 +54,17 @@ public class FaceGetPhotoViewModel extends AndroidViewModel {
         if (pickResult.fromCamera) {
             MMKV mmkv = MmkvStore.getMmkv();
             // Yields null if the camera path was never stored.
-            path = mmkv.decodeString(mmkv.nativeHandle, "key_take_photo_path", null);
+            path = mmkv.decodeString("key_take_photo_path", null);
         } else {
             // 需要存到这个地方
             path = StoragePaths.getCacheDir() + "/cache.jpg";
             // 选择模式 则需要将图片存储到本地
-            Bitmap bitmap = BitmapUtil.loadBitmap(this.a, pickResult.uri);
+            Bitmap bitmap = BitmapUtil.loadBitmap(getApplication(), pickResult.uri);
             BitmapUtil.saveBitmap(bitmap, path);
         }
-        e.a_2 cmb = e.a(this.a);
-        cmb.g.add(new e$a_2$1(cmb, path));
-        cmb.c = 500;
-        cmb.f = new b_2() {
+        Luban.with(getApplication()).load(path).ignoreBy(500).filter(new CompressionPredicate() {
             @Override
-            public final boolean a(String path) {
+            public final boolean apply(String path) {
                 if (TextUtils.isEmpty(path)) return false;
 
                 String lowerCasePath = path.toLowerCase();
@@ -75,34 +72,35 @@ public class FaceGetPhotoViewModel extends AndroidViewModel {
 
                 return true;
             }
-        };
-        cmb.e = new f() {
+        }).setCompressListener(new OnCompressListener() {
             @Override
-            public final void a(File file) {
+            public final void onStart() {
+            }
+
+            @Override
+            public final void onSuccess(File file) {
                 // 保存压缩后的文件路径
                 new StringBuilder("Compress file finish:").append(file.getPath());
                 String path = file.getPath();
                 // This key is read back by FacePhotoCropActivity to load the photo for cropping.
-                MmkvStore.getMmkv().a("key_compress_photo_path", path);
+                MmkvStore.getMmkv().encode("key_compress_photo_path", path);
                 // State 3 is set only after the path is stored, so observers reading the key see
                 // the new file.
                 photoState.setValue(3);
             }
 
             @Override
-            public final void a() {
+            public final void onError(Throwable e) {
                 // Compression failure ends the task with the same state 2 as an empty pick.
                 photoState.setValue(2);
             }
-        };
-        e lb = new e(cmb, (byte) 0);
-        e.a(lb, cmb.a);
+        }).launch();
     }
 
 
     @Override
     protected void onCleared() {
         // 移除EventBus监听
-        c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 }

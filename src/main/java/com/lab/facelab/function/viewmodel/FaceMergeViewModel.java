@@ -2,7 +2,7 @@ package com.lab.facelab.function.viewmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.lab.facelab.entity.request.FaceImage;
 import com.lab.facelab.entity.request.Resource;
@@ -14,7 +14,7 @@ import retrofit2.HttpException;
  */
 public class FaceMergeViewModel  extends AndroidViewModel {
 
-    public m<Resource<FaceImage>> resultLiveData=new m<>();
+    public MutableLiveData<Resource<FaceImage>> resultLiveData=new MutableLiveData<>();
 
     public FaceMergeViewModel(Application application) {
         super(application);

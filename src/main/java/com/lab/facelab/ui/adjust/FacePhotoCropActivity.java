@@ -1,7 +1,7 @@
 package com.lab.facelab.ui.adjust;
 
-import android.arch.lifecycle.n;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,8 +31,9 @@ import com.lab.facelab.ui.report.ReportResultActivity;
 import com.lab.facelab.util.BitmapUtil;
 import com.lab.facelab.util.ListUtil;
 import com.lab.facelab.util.ToastUtil;
-import com.lab.facelab.view.custom.photoview.PhotoView;
 import com.tencent.mmkv.MMKV;
+
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * 人脸切图界面
@@ -78,8 +79,8 @@ public class FacePhotoCropActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.iv_rotate_pic).setOnClickListener(this);
         // 获取所有的参数
         this.funcType=getIntent().getIntExtra(KEY_FUNC_TYPE,0);
-        this.viewModel = t.a(this).a(FaceDetectViewModel.class);
-        this.viewModel.resultLiveData.observe(this, new n<Resource<FaceCompactResult>>() {
+        this.viewModel = ViewModelProviders.of(this).get(FaceDetectViewModel.class);
+        this.viewModel.resultLiveData.observe(this, new Observer<Resource<FaceCompactResult>>() {
             @Override
             public void onChanged(Resource<FaceCompactResult> listResource) {
                 // Status 1 shows the loading layer, 2 shows the error dialog, and 3 moves on to
@@ -145,7 +146,7 @@ public class FacePhotoCropActivity extends BaseActivity implements View.OnClickL
         this.cropHelper.release();
         this.cropHelper.attachView(this,this.cropMaskParent);
         MMKV mmkv = MmkvStore.getMmkv();
-        String imagePath = mmkv.decodeString(mmkv.nativeHandle, "key_compress_photo_path", null);
+        String imagePath = mmkv.decodeString("key_compress_photo_path", null);
         // Null when the stored path is missing or the file cannot be decoded. The screen then
         // closes early.
         this.photoBitmap=BitmapFactory.decodeFile(imagePath);

@@ -11,7 +11,7 @@ import com.lab.facelab.view.base.FunctionCardViewHolder;
 import com.lab.facelab.view.base.ItemTypeProvider;
 import com.lab.facelab.view.custom.ScreenUtils;
 
-public final class AgingBannerHolder extends FunctionCardViewHolder {
+public final class AgingBannerHolder extends FunctionCardViewHolder<ItemTypeProvider> {
 
   private ImageView bannerImage;
   private TextView titleText;
@@ -22,7 +22,7 @@ public final class AgingBannerHolder extends FunctionCardViewHolder {
    * FaceRegion fields hold the banner data: top is the image, right the background, bottom the
    * title, label the subtitle and score its color.
    */
-  @Override protected void bind(ItemTypeProvider item) {
+  @Override public void bind(ItemTypeProvider item) {
     FaceRegion banner = (FaceRegion) item;
     bannerImage.setImageResource(banner.top);
     backgroundView.setBackgroundResource(banner.right);
@@ -62,7 +62,7 @@ public final class AgingBannerHolder extends FunctionCardViewHolder {
   /**
    * Must run before bind, which uses these views without null checks.
    */
-  @Override protected void initViews() {
+  @Override public void initViews() {
     bannerImage = findView(R.id.iv_banner);
     titleText = findView(R.id.tv_func_title);
     subtitleText = findView(R.id.tv_subtitle);

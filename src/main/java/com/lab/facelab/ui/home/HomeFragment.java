@@ -70,7 +70,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 		models.add(new FaceRegion(4, R.drawable.ethnicity_banner, R.drawable.ethnicity_home_bg, R.string.home_card_title_ethnicity, R.string.home_card_subtitle_ethnicity, 0xFFDBCFFF));
 		cardAdapter.items = models;
 		cardAdapter.notifyDataSetChanged();
-		cardAdapter.onItemClickListener = cardClickListener;
+		cardAdapter.listener = cardClickListener;
 		// This registration is paired with the unregister in onDestroy. Billing events then reach
 		// onBillingSuccess on the main thread.
 		SubscriberRegistrar.register(this);

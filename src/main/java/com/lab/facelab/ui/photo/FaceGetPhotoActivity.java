@@ -1,7 +1,7 @@
 package com.lab.facelab.ui.photo;
 
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,8 +14,8 @@ import com.lab.facelab.function.viewmodel.FaceGetPhotoViewModel$1;
 import com.lab.facelab.function.viewmodel.FaceGetPhotoViewModel$2;
 import com.lab.facelab.ui.adjust.FacePhotoCropActivity;
 import com.lab.facelab.ui.base.BaseActivity;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.lang.ref.WeakReference;
 
@@ -47,7 +47,7 @@ public class FaceGetPhotoActivity extends BaseActivity implements View.OnClickLi
 		// screen.
 		funcType = getIntent().getIntExtra("key_func_type", 0);
 
-		viewModel = t.a(this).a(FaceGetPhotoViewModel.class);
+		viewModel = ViewModelProviders.of(this).get(FaceGetPhotoViewModel.class);
 		viewModel.photoState.observe(this, new Observer<Integer>()
 		{
 			@Override
@@ -83,7 +83,7 @@ public class FaceGetPhotoActivity extends BaseActivity implements View.OnClickLi
 				// The permission callback gets a weak reference, so a pending request does not
 				// keep this activity reachable after it finishes.
 				WeakReference reference = new WeakReference<>(this);
-				b_2.a(viewModel.context).a().a(e.a_2.i).a(new FaceGetPhotoViewModel$1(viewModel, reference)).f_();
+				AndPermission.with(viewModel.getApplication()).runtime().permission(Permission.Group.STORAGE).onGranted(new FaceGetPhotoViewModel$1(viewModel, reference)).start();
 				break;
 			}
 
@@ -91,8 +91,8 @@ public class FaceGetPhotoActivity extends BaseActivity implements View.OnClickLi
 				WeakReference reference = new WeakReference<>(this);
 				// Taking a photo asks for the camera and external-storage write permissions in one
 				// request.
-				b_2.a(viewModel.context).a().a("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
-						.a(new FaceGetPhotoViewModel$2(viewModel, reference)).f_();
+				AndPermission.with(viewModel.getApplication()).runtime().permission("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+						.onGranted(new FaceGetPhotoViewModel$2(viewModel, reference)).start();
 				break;
 			}
 		}

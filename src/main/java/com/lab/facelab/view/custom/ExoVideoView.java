@@ -6,30 +6,32 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.ae;
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.g.i;
-import com.google.android.exoplayer2.g.k;
-import com.google.android.exoplayer2.g.m;
-import com.google.android.exoplayer2.g.s;
-import com.google.android.exoplayer2.h.y;
-import com.google.android.exoplayer2.j;
-import com.google.android.exoplayer2.source.g;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.video.e;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.lab.facelab.GlobalApplication;
 import com.lab.facelab.R;
 
 /**
- * Wraps a PlayerView and registers this view with the player through both e and x.b_2.
+ * Wraps a PlayerView and registers this view with the player through both VideoListener and
+ * Player.EventListener.
  */
-public class ExoVideoView extends FrameLayout implements e, x.b_2 {
+public class ExoVideoView extends FrameLayout implements VideoListener, Player.EventListener {
     private PlayerView playerView;
-    public ae player;
-    public g mediaSource;
-    public m dataSourceFactory;
+    public SimpleExoPlayer player;
+    public MediaSource mediaSource;
+    public DefaultDataSourceFactory dataSourceFactory;
 
     public ExoVideoView(Context context) {
         this(context, null);
@@ -49,16 +51,15 @@ public class ExoVideoView extends FrameLayout implements e, x.b_2 {
         // The controller hides 2 s after the last interaction.
         playerView.setControllerShowTimeoutMs(2000);
 
-        String userAgent = y.a(getContext(), "FaceLab");
-        dataSourceFactory = new m(getContext(), userAgent);
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.a_2.a_3(new k()));
+        String userAgent = Util.getUserAgent(getContext(), "FaceLab");
+        dataSourceFactory = new DefaultDataSourceFactory(getContext(), userAgent);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter()));
 
         //创建ExoPlayer
-        player = j.a(getContext(), trackSelector);
+        player = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
         playerView.setPlayer(player);
-        // The casts select the overload of player.a for each interface this view implements.
-        player.a((x.b_2) this);
-        player.a((e) this);
+        player.addListener(this);
+        player.addVideoListener(this);
     }
 
     public final void play(){
@@ -69,44 +70,14 @@ public class ExoVideoView extends FrameLayout implements e, x.b_2 {
         }
         try{
             // Any exception is printed and swallowed, so a failed start leaves the view idle.
-            player.a(true);
+            player.setPlayWhenReady(true);
         }catch(Exception e){
             e.printStackTrace();
         }
     }
 
-    /**
-     * Empty overrides required by the interfaces.
-     */
     @Override
-    public final void b() {}
-
-    @Override
-    public final void a() {}
-
-    @Override
-    public final void d() {}
-
-    @Override
-    public final void c() {}
-
-    @Override
-    public final void e() {}
-
-    @Override
-    public final void f() {}
-
-    @Override
-    public final void g() {}
-
-    @Override
-    public final void h() {}
-
-    @Override
-    public final void i() {}
-
-    @Override
-    public final void a_(int state) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int state) {
         // controls are hidden in state 2 and shown again in state 3
         switch (state) {
             // All other states keep the controller setting last applied.
@@ -121,10 +92,10 @@ public class ExoVideoView extends FrameLayout implements e, x.b_2 {
     }
 
     @Override
-    public final void a(af error) {}
+    public final void onPlayerError(ExoPlaybackException error) {}
 
     @Override
-    public final void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public final void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         // Keeps the video aspect. A 1080 px wide view showing 1920x1080 gets height 1080 / 1920 *
         // 1080 = 607. Before layout getWidth() is 0, so the height becomes 0. Rotation and pixel
         // ratio are not applied.
@@ -133,13 +104,13 @@ public class ExoVideoView extends FrameLayout implements e, x.b_2 {
     }
 
     public static Uri getRawResourceUri(int resId){
-        s dataSource = new s(GlobalApplication.getInstance());
-        i dataSpec = new i(Uri.parse("rawresource:///" + resId));
+        RawResourceDataSource dataSource = new RawResourceDataSource(GlobalApplication.getInstance());
+        DataSpec dataSpec = new DataSpec(Uri.parse("rawresource:///" + resId));
         try {
-            dataSource.a(dataSpec);
-        } catch (s.a_2 e) {
+            dataSource.open(dataSpec);
+        } catch (RawResourceDataSource.RawResourceDataSourceException e) {
             e.printStackTrace();
         }
-        return dataSource.a;
+        return dataSource.getUri();
     }
 }

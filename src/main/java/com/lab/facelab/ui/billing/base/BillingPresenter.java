@@ -42,7 +42,7 @@ public abstract class BillingPresenter {
 
     public void onDestroy() {}
 
-    protected final void showToast(String msg) {
+    protected final void runAction(String msg) {
         PayManager.getInstance().startBilling((Context) activity, msg);
     }
 

@@ -171,10 +171,10 @@ public abstract class SectionedPresenter extends BillingPresenter {
 
         @Override
         public final void attachContent(View view) {
-            bindView(view, item);
+            bind(view, item);
         }
 
-        public abstract void bindView(View view, T item);
+        public abstract void bind(View view, T item);
 
         public final void setItem(T item) {
             this.item = item;

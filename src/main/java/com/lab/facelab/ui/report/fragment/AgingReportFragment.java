@@ -1,14 +1,9 @@
 package com.lab.facelab.ui.report.fragment;
 
-import android.app.Activity;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.d;
-import android.arch.lifecycle.s;
-import android.arch.lifecycle.t;
-import android.arch.lifecycle.v;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
@@ -101,13 +96,7 @@ public class AgingReportFragment extends ReportBaseFragment implements View.OnCl
 			TaskExecutor.postWithLifecycle(delayedNavigateTask, 1000L, this);
 		}
 
-		FragmentActivity fragmentActivity = getActivity();
-		if (fragmentActivity == null) {
-			throw new IllegalStateException("Can't create ViewModelProvider for detached fragment");
-		}
-		s.a_2 factory = s.a_2.a(t.a((Activity) fragmentActivity));
-		viewModel = new s(this instanceof v ? ((v) this).getViewModelStore() : d.a(this).getViewModelStore(), factory)
-				.a(FaceMergeViewModel.class);
+		viewModel = ViewModelProviders.of(this).get(FaceMergeViewModel.class);
 		viewModel.resultLiveData.observe(this, new Observer()
 		{
 			@Override
@@ -224,7 +213,7 @@ public class AgingReportFragment extends ReportBaseFragment implements View.OnCl
 
 						viewModel.resultLiveData.setValue(Resource.loading());
 						FaceService.getInstance();
-						FaceService.mergeFace(uploadPath, file, rect, region).subscribe(new FaceMergeViewModel$1(viewModel));
+						FaceService.mergeFaces(uploadPath, file, rect, region).subscribe(new FaceMergeViewModel$1(viewModel));
 					} else {
 						// A missing template is reported as error 3, which shows the same retry
 						// dialog as a failed request.
