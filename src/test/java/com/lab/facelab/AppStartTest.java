@@ -19,15 +19,12 @@ import com.lab.facelab.ui.home.AppHomeActivity;
 import com.lab.facelab.ui.start.SplashScreenActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTestCase {
 
     @Test
     public void startSetsUpAndSplashShowsSubscribeDialogAfterTwoSeconds() {
@@ -41,7 +38,7 @@ public class AppStartTest {
         assertSame(PayManager.getInstance().dispatcher, billing.listener);
         assertFalse(PayManager.getInstance().isPurchased());
 
-        SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
+        SplashScreenActivity splash = open(SplashScreenActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertNull(splash.getSupportFragmentManager().findFragmentByTag("BillingBaseDialog"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -57,7 +54,7 @@ public class AppStartTest {
     @Test
     public void splashOpensHomeWhenAPurchaseIsRecorded() {
         PurchaseHelper.buy("year");
-        SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
+        SplashScreenActivity splash = open(SplashScreenActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         Intent next = shadowOf(splash).getNextStartedActivity();

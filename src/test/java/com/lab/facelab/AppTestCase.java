@@ -1,0 +1,60 @@
+package com.lab.facelab;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Screens started here are destroyed after each test, so their EventBus subscriptions end with it
+ * (the default bus outlives the test's application).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    protected <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Runs the main looper until the condition holds, letting background threads work meanwhile. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
