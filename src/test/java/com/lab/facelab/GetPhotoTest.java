@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,6 +130,16 @@ public class GetPhotoTest extends AppTestCase {
         waitFor(() -> screen.findViewById(R.id.fl_loading_layer).getVisibility() == View.GONE);
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void noGalleryAppToastsAndEnds() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        screen.findViewById(R.id.fl_loading_layer).setVisibility(View.VISIBLE);
+        screen.findViewById(R.id.iv_pick_photo).performClick();
+        waitFor(() -> screen.findViewById(R.id.fl_loading_layer).getVisibility() == View.GONE);
+        assertEquals("Sorry, Can't not find your album", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -36,8 +36,8 @@ public final class VideoHolder extends SectionedPresenter.ItemSection {
   @Override public void onPause() {
     super.onPause();
     ExoVideoView exoVideoView = videoView;
-    // Calls player.setPlayWhenReady(false) only if a media source exists. videoView is set only in bind, so bind
-    // must run before this.
+    // Calls player.setPlayWhenReady(false) only if a media source exists. videoView is set only in
+    // bind, so bind must run before this.
     if (exoVideoView.mediaSource != null) {
       try {
         exoVideoView.player.setPlayWhenReady(false);
