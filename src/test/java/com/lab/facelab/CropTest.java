@@ -61,11 +61,6 @@ public class CropTest extends AppTestCase {
         return file;
     }
 
-    private static AlertDialog errorDialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void confirmedCropWithOneFaceOpensTheReport() throws IOException {
         File photo = GetPhotoTest.photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg"), 600);
