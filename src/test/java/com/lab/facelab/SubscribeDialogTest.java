@@ -14,8 +14,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,6 +27,11 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.lab.facelab.function.pay.BillingActivity;
 import com.lab.facelab.function.pay.SkuHolder;
 import com.lab.facelab.ui.billing.BillingBaseDialog;
+import com.lab.facelab.ui.billing.base.SectionedPresenter;
+import com.lab.facelab.ui.billing.item.BillingItem;
+import com.lab.facelab.ui.billing.item.impl.ButtonItem;
+import com.lab.facelab.ui.billing.item.impl.LinkItem;
+import com.lab.facelab.ui.billing.item.impl.SpacingItem;
 import com.lab.facelab.ui.home.AppHomeActivity;
 import com.lab.facelab.ui.start.SplashScreenActivity;
 import com.lab.facelab.ui.web.CommonWebActivity;
@@ -36,6 +43,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.List;
 
 public class SubscribeDialogTest extends AppTestCase {
 
@@ -140,9 +149,71 @@ public class SubscribeDialogTest extends AppTestCase {
         links[0].onClick(legal);
         Intent privacy = shadowOf(home).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), privacy.getComponent().getClassName());
-        assertEquals("https://policy.example/privacy", privacy.getStringExtra("data_key_url"));
+        WebView page = open(CommonWebActivity.class, privacy).findViewById(R.id.web_view);
+        assertEquals("https://policy.example/privacy", shadowOf(page).getLastLoadedUrl());
+        assertTrue(page.getSettings().getJavaScriptEnabled());
+        assertNotNull(shadowOf(page).getWebChromeClient());
+        assertNotNull(shadowOf(page).getWebViewClient());
         links[1].onClick(legal);
         assertEquals("https://policy.example/terms", shadowOf(home).getNextStartedActivity().getStringExtra("data_key_url"));
+    }
+
+    @Test
+    public void webPageWithAnEmptyUrlLoadsNothing() {
+        AppHomeActivity home = open(AppHomeActivity.class);
+        CommonWebActivity.start(home, "");
+        WebView page = open(CommonWebActivity.class, shadowOf(home).getNextStartedActivity()).findViewById(R.id.web_view);
+        assertNull(shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** A caller's page: banner, gap, a section without a view, link button, privacy text. */
+    private static final class SectionsPage extends SectionedPresenter {
+        final ButtonItem banner = new ButtonItem();
+
+        @Override
+        public void loadItems(List<BillingItem> items) {
+            banner.onClick = v -> closeDialog();
+            LinkItem link = new LinkItem();
+            link.title = "month";
+            link.url = "Buy monthly";
+            items.add(banner);
+            items.add(new SpacingItem(10));
+            items.add(typed(0));
+            items.add(link);
+            items.add(typed(5));
+        }
+
+        private static BillingItem typed(int type) {
+            return new BillingItem() {
+                @Override
+                public int getItemType() {
+                    return type;
+                }
+            };
+        }
+    }
+
+    @Test
+    public void aSectionedPageShowsEachItemThroughItsHolderInOrder() {
+        AppHomeActivity home = open(AppHomeActivity.class);
+        SectionsPage page = new SectionsPage();
+        page.bind(show(home, 1), home);
+        View root = LayoutInflater.from(home).inflate(page.getLayoutRes(), null);
+        page.attachContent(root);
+
+        LinearLayout content = root.findViewById(R.id.ll_content);
+        assertEquals(4, content.getChildCount());
+        View cancel = content.getChildAt(0).findViewById(R.id.iv_cancel);
+        assertEquals(ScreenUtils.dpToPx(10), content.getChildAt(1).getLayoutParams().height);
+        TextView button = content.getChildAt(2).findViewById(R.id.tv_button);
+        assertEquals("Buy monthly", button.getText().toString());
+        assertNotNull(content.getChildAt(3).findViewById(R.id.tv_privacy));
+
+        button.performClick();
+        assertEquals("month", startedSku(home));
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("BillingBaseDialog"));
     }
 
     @Test
