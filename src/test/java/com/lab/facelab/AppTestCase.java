@@ -37,6 +37,17 @@ public abstract class AppTestCase {
         return controller.get();
     }
 
+    /** The screen after a configuration change, as a restored instance. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T screen) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == screen) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError("not started here");
+    }
+
     /** Runs the main looper until the condition holds, letting background threads work meanwhile. */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {

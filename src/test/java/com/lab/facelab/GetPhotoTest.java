@@ -133,13 +133,31 @@ public class GetPhotoTest extends AppTestCase {
     }
 
     @Test
-    public void noGalleryAppToastsAndEnds() {
+    public void noGalleryOrCameraAppToastsAndEnds() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        screen.findViewById(R.id.fl_loading_layer).setVisibility(View.VISIBLE);
-        screen.findViewById(R.id.iv_pick_photo).performClick();
-        waitFor(() -> screen.findViewById(R.id.fl_loading_layer).getVisibility() == View.GONE);
-        assertEquals("Sorry, Can't not find your album", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        int[] controls = {R.id.iv_pick_photo, R.id.iv_take_photo};
+        String[] toasts = {"Sorry, Can't not find your album", "Sorry, Can't find your camera"};
+        for (int i = 0; i < controls.length; i++) {
+            screen.findViewById(R.id.fl_loading_layer).setVisibility(View.VISIBLE);
+            screen.findViewById(controls[i]).performClick();
+            waitFor(() -> screen.findViewById(R.id.fl_loading_layer).getVisibility() == View.GONE);
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void recreatedScreenWaitsForTheCameraItAsked() throws IOException {
+        tapAndWaitForRequest(R.id.iv_take_photo);
+        String target = MmkvStore.getMmkv().decodeString("key_take_photo_path", null);
+        screen = recreate(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).peekNextStartedActivityForResult());
+        assertEquals(target, MmkvStore.getMmkv().decodeString("key_take_photo_path", null));
+
+        photo(new File(target), 200);
+        screen.getSupportFragmentManager().findFragmentByTag("PhotoPickerFragment").onActivityResult(102, Activity.RESULT_OK, null);
+        assertEquals(FacePhotoCropActivity.class.getName(), waitForCropScreen().getComponent().getClassName());
     }
 
     @Test

@@ -40,6 +40,11 @@ public class PhotoPickerFragment extends Fragment {
         super.onCreate(savedInstanceState);
         assert getArguments() != null;
         this.photoMode = getArguments().getBoolean(EXTRA_PHOTO_MODE);
+        // A fragment restored with its activity is already waiting for its result (see
+        // onSaveInstanceState).
+        if (savedInstanceState != null) {
+            return;
+        }
         if (photoMode) {
             if (getActivity() != null) {
                 String photoPath = StoragePaths.getCacheDir() + "face_take" + System.currentTimeMillis() + ".jpg";
@@ -58,7 +63,13 @@ public class PhotoPickerFragment extends Fragment {
                     data = Uri.fromFile(photoFile);
                 }
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, data);
-                startActivityForResult(captureIntent, 102);
+                try {
+                    startActivityForResult(captureIntent, 102);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.show2("Sorry, Can't find your camera");
+                    // Ends like a pick with no gallery app: no photo was taken.
+                    postResult(null, false);
+                }
             }
         } else {
             Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -72,6 +83,13 @@ public class PhotoPickerFragment extends Fragment {
                 postResult(null, false);
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Marks the request as sent, so the restored fragment waits for its result.
+        outState.putBoolean(EXTRA_PHOTO_MODE, photoMode);
     }
 
     private void dismiss() {
