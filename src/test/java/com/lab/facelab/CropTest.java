@@ -3,6 +3,7 @@ package com.lab.facelab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lab.facelab.entity.request.FaceDetectResult;
@@ -22,7 +24,9 @@ import com.lab.facelab.function.storage.MmkvStore;
 import com.lab.facelab.function.viewmodel.FaceDetectViewModel;
 import com.lab.facelab.function.viewmodel.FaceDetectViewModel$1;
 import com.lab.facelab.ui.adjust.FacePhotoCropActivity;
+import com.lab.facelab.ui.adjust.crop.FaceCropEffect;
 import com.lab.facelab.ui.report.ReportResultActivity;
+import com.lab.facelab.view.custom.ScreenUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +112,20 @@ public class CropTest extends AppTestCase {
         FaceService.detectFace(notAnImage.getPath()).subscribe(new FaceDetectViewModel$1(model));
         errorDialog();
         assertEquals(5, model.resultLiveData.getValue().code);
+    }
+
+    @Test
+    public void maskWidenedAboveThePhotoKeepsTheWholePhoto() {
+        FaceCropEffect effect = new FaceCropEffect();
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        effect.attachView(RuntimeEnvironment.getApplication(), parent);
+        // An odd height: the centred mask, widened by 20dp, starts a pixel above the top and ends
+        // at the bottom.
+        int height = ScreenUtils.dpToPx(300) + 2 * ScreenUtils.dpToPx(20) - 1;
+        parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 400, height);
+        Bitmap whole = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        assertSame(whole, effect.crop(whole, Bitmap.createBitmap(400, height, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

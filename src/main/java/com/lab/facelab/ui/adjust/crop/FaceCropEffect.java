@@ -45,10 +45,10 @@ public final class FaceCropEffect extends CropEffect {
         rect.top -= ScreenUtils.dpToPx(20.0F);
         rect.bottom += ScreenUtils.dpToPx(20.0F);
 
-        // Returns the uncropped background when the widened rect overruns the right or bottom edge
-        // of the bitmap.
+        // Returns the uncropped background when the widened rect overruns any edge of the bitmap.
         if (rect.right > bitmap.getWidth()) return background;
         else if (rect.bottom > bitmap.getHeight()) return background;
+        else if (rect.left < 0 || rect.top < 0) return background;
         else
             return Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
     }
