@@ -1,6 +1,7 @@
 package com.lab.facelab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -95,6 +96,14 @@ public class CustomViewsTest extends AppTestCase {
         // The white rect starts half an inset inside the anchor.
         assertEquals(anchorAt[0] + 10, shadowAt[0] + 20);
         assertEquals(anchorAt[1] + 5, shadowAt[1] + 20);
+    }
+
+    @Test
+    public void shadowViewWithNoAnchorLetsTheWindowDraw() {
+        Activity activity = open(AppHomeActivity.class);
+        ShadowView shadow = new ShadowView(activity);
+        activity.setContentView(shadow);
+        assertFalse(shadow.getViewTreeObserver().dispatchOnPreDraw());
     }
 
     @Test

@@ -112,10 +112,11 @@ public class ShadowView extends View implements ViewTreeObserver.OnPreDrawListen
 
     @Override
     public boolean onPreDraw() {
-        // Returning false skips this draw pass. Until the listener is removed below, it runs
-        // before every draw.
+        // Returning false skips this draw pass. Until the listener is removed, it runs before every
+        // draw; with no anchor to follow it goes at once and lets the pass draw.
         if (anchorId == 0) {
-            return false;
+            getViewTreeObserver().removeOnPreDrawListener(this);
+            return true;
         }
 
         ViewParent parent = getParent();
