@@ -11,13 +11,15 @@ import java.io.InputStream;
 public final class RawResourceDataSource implements DataSource {
     private final Context context;
     private Uri uri;
+    private InputStream in;
 
     public RawResourceDataSource(Context context) {
         this.context = context;
     }
 
     public long open(DataSpec dataSpec) throws RawResourceDataSourceException {
-        try (InputStream in = context.getResources().openRawResource(Integer.parseInt(dataSpec.uri.getLastPathSegment()))) {
+        try {
+            in = context.getResources().openRawResource(Integer.parseInt(dataSpec.uri.getLastPathSegment()));
             uri = dataSpec.uri;
             return in.available();
         } catch (RuntimeException | IOException e) {
@@ -27,6 +29,16 @@ public final class RawResourceDataSource implements DataSource {
 
     public Uri getUri() {
         return uri;
+    }
+
+    /** Releases the resource that open holds; the uri goes with it. */
+    public void close() throws RawResourceDataSourceException {
+        uri = null;
+        try {
+            in.close();
+        } catch (IOException e) {
+            throw new RawResourceDataSourceException(e);
+        }
     }
 
     public static final class RawResourceDataSourceException extends IOException {

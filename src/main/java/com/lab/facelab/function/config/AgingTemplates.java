@@ -73,9 +73,9 @@ public final class AgingTemplates {
         if (results.isEmpty()) {
             return null;
         }
-        // Math.random() is below 1, so the index stays within 0..size-1. With a single match it is
-        // always 0.
-        int index = (int) Math.round(Math.random() * (results.size() - 1));
+        // Math.random() is below 1, so the index stays within 0..size-1, each equally likely. With
+        // a single match it is always 0.
+        int index = (int) (Math.random() * results.size());
         return results.get(index);
     }
 

@@ -30,6 +30,14 @@ public class BaseRecyclerAdapter<T extends ItemTypeProvider> extends RecyclerVie
         return items.size();
     }
 
+    /**
+     * The position is the view type, so onCreateViewHolder finds the item it creates a holder for.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is used as an index into items, and that item's getItemType() picks the holder.

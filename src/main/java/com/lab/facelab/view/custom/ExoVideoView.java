@@ -106,11 +106,14 @@ public class ExoVideoView extends FrameLayout implements VideoListener, Player.E
     public static Uri getRawResourceUri(int resId){
         RawResourceDataSource dataSource = new RawResourceDataSource(GlobalApplication.getInstance());
         DataSpec dataSpec = new DataSpec(Uri.parse("rawresource:///" + resId));
+        Uri uri = null;
         try {
             dataSource.open(dataSpec);
+            uri = dataSource.getUri();
+            dataSource.close();
         } catch (RawResourceDataSource.RawResourceDataSourceException e) {
             e.printStackTrace();
         }
-        return dataSource.getUri();
+        return uri;
     }
 }
