@@ -22,7 +22,7 @@ import com.lab.facelab.function.config.StoragePaths;
 import com.lab.facelab.function.net.FaceService;
 import com.lab.facelab.function.storage.MmkvStore;
 import com.lab.facelab.function.viewmodel.FaceDetectViewModel;
-import com.lab.facelab.function.viewmodel.FaceDetectViewModel$1;
+import com.lab.facelab.function.viewmodel.FaceDetectViewModel.DetectObserver;
 import com.lab.facelab.ui.adjust.FacePhotoCropActivity;
 import com.lab.facelab.ui.adjust.crop.FaceCropEffect;
 import com.lab.facelab.ui.report.ReportResultActivity;
@@ -109,7 +109,7 @@ public class CropTest extends AppTestCase {
         try (OutputStream out = new FileOutputStream(notAnImage)) {
             out.write("not an image".getBytes());
         }
-        FaceService.detectFace(notAnImage.getPath()).subscribe(new FaceDetectViewModel$1(model));
+        FaceService.detectFace(notAnImage.getPath()).subscribe(new DetectObserver(model));
         errorDialog();
         assertEquals(5, model.resultLiveData.getValue().code);
     }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
 import android.graphics.Bitmap;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import top.zibin.luban.CompressionPredicate;
@@ -16,12 +17,15 @@ import com.lab.facelab.function.eventbus.SubscriberRegistrar;
 import com.lab.facelab.function.storage.MmkvStore;
 import com.lab.facelab.util.BitmapUtil;
 import com.tencent.mmkv.MMKV;
+import com.yanzhenjie.permission.Action;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.List;
 
 /**
  * 照片获取界面通用数据类型
@@ -102,5 +106,47 @@ public class FaceGetPhotoViewModel extends AndroidViewModel {
     protected void onCleared() {
         // 移除EventBus监听
         EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Holds the activity weakly so this callback does not keep it alive.
+     */
+    public static final class GalleryPermissionAction implements Action<List<String>> {
+        final WeakReference reference;
+        final FaceGetPhotoViewModel model;
+
+        public GalleryPermissionAction(FaceGetPhotoViewModel model,WeakReference reference) {
+            this.model = model;
+            this.reference=reference;
+        }
+
+        @Override
+        public final void onAction(List<String> permissions) {
+            // If the activity has been collected, no picker is shown.
+            if(reference.get()!=null) {
+                PhotoPickerFragment.show((AppCompatActivity) reference.get(), false);
+            }
+        }
+    }
+
+    /**
+     * Same as GalleryPermissionAction, but it passes true to the picker, which then takes a photo.
+     */
+    public static final class CameraPermissionAction implements Action<List<String>> {
+        final FaceGetPhotoViewModel model;
+        final WeakReference reference;
+
+        public CameraPermissionAction(FaceGetPhotoViewModel model,WeakReference reference) {
+            this.model = model;
+            this.reference=reference;
+        }
+
+        @Override
+        public final void onAction(List<String> permissions) {
+            // If the activity has been collected, no picker is shown.
+            if(reference.get()!=null) {
+                PhotoPickerFragment.show((AppCompatActivity) reference.get(), true);
+            }
+        }
     }
 }

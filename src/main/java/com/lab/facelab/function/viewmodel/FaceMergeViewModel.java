@@ -6,6 +6,7 @@ import android.arch.lifecycle.MutableLiveData;
 
 import com.lab.facelab.entity.request.FaceImage;
 import com.lab.facelab.entity.request.Resource;
+import com.lab.facelab.function.net.RequestObserver;
 
 import retrofit2.HttpException;
 
@@ -39,4 +40,31 @@ public class FaceMergeViewModel  extends AndroidViewModel {
         return responseString;
     }
 
+    public static final class MergeObserver extends RequestObserver {
+        final FaceMergeViewModel model;
+
+        public MergeObserver(FaceMergeViewModel model) {
+            this.model = model;
+        }
+
+        @Override
+        public final void onNext(Object data) {
+            FaceImage image=(FaceImage)data;
+            // Any result counts as success. No content check is made here.
+            model.resultLiveData.setValue(Resource.success(image));
+        }
+
+        @Override
+        public final void onError(Throwable e) {
+            if(e instanceof HttpException){
+                // The body is read and then discarded. HTTP failures map to error 2, and all other
+                // throwables map to error 1.
+                FaceMergeViewModel.readErrorBody((HttpException) e);
+                model.resultLiveData.setValue(Resource.<FaceImage>error(2));
+            }
+            else {
+                model.resultLiveData.setValue(Resource.<FaceImage>error(1));
+            }
+        }
+    }
 }

@@ -23,7 +23,7 @@ import com.lab.facelab.function.config.StoragePaths;
 import com.lab.facelab.function.net.FaceService;
 import com.lab.facelab.function.storage.MmkvStore;
 import com.lab.facelab.function.viewmodel.FaceDetectViewModel;
-import com.lab.facelab.function.viewmodel.FaceDetectViewModel$1;
+import com.lab.facelab.function.viewmodel.FaceDetectViewModel.DetectObserver;
 import com.lab.facelab.ui.adjust.crop.CropEffect;
 import com.lab.facelab.ui.adjust.crop.FaceCropEffect;
 import com.lab.facelab.ui.base.BaseActivity;
@@ -118,7 +118,7 @@ public class FacePhotoCropActivity extends BaseActivity implements View.OnClickL
                         StringBuilder stringBuilder = new StringBuilder("得到人脸范围:");
                         Rect rect=null;
                         if(listResource.data.hasFaces()){
-                            // Only the first face is used; FaceDetectViewModel$1 passes on results
+                            // Only the first face is used; DetectObserver passes on results
                             // with exactly one face only.
                             FaceDetectResult.FaceRectangle faceRectangle=listResource.data.faces.get(0).faceRectangle;
                             if(faceRectangle!=null) {
@@ -191,7 +191,7 @@ public class FacePhotoCropActivity extends BaseActivity implements View.OnClickL
         // Loading is set before subscribing, so the loading layer is already shown before any
         // result arrives.
         service.resultLiveData.setValue(Resource.<FaceCompactResult>loading());
-        FaceService.getInstance().detectFace(StoragePaths.getUploadPath()).subscribe(new FaceDetectViewModel$1(service));
+        FaceService.getInstance().detectFace(StoragePaths.getUploadPath()).subscribe(new DetectObserver(service));
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 
 import com.lab.facelab.R;
 import com.lab.facelab.function.viewmodel.FaceGetPhotoViewModel;
-import com.lab.facelab.function.viewmodel.FaceGetPhotoViewModel$1;
-import com.lab.facelab.function.viewmodel.FaceGetPhotoViewModel$2;
+import com.lab.facelab.function.viewmodel.FaceGetPhotoViewModel.GalleryPermissionAction;
+import com.lab.facelab.function.viewmodel.FaceGetPhotoViewModel.CameraPermissionAction;
 import com.lab.facelab.ui.adjust.FacePhotoCropActivity;
 import com.lab.facelab.ui.base.BaseActivity;
 import com.yanzhenjie.permission.AndPermission;
@@ -83,7 +83,7 @@ public class FaceGetPhotoActivity extends BaseActivity implements View.OnClickLi
 				// The permission callback gets a weak reference, so a pending request does not
 				// keep this activity reachable after it finishes.
 				WeakReference reference = new WeakReference<>(this);
-				AndPermission.with(viewModel.getApplication()).runtime().permission(Permission.Group.STORAGE).onGranted(new FaceGetPhotoViewModel$1(viewModel, reference)).start();
+				AndPermission.with(viewModel.getApplication()).runtime().permission(Permission.Group.STORAGE).onGranted(new GalleryPermissionAction(viewModel, reference)).start();
 				break;
 			}
 
@@ -92,7 +92,7 @@ public class FaceGetPhotoActivity extends BaseActivity implements View.OnClickLi
 				// Taking a photo asks for the camera and external-storage write permissions in one
 				// request.
 				AndPermission.with(viewModel.getApplication()).runtime().permission("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
-						.onGranted(new FaceGetPhotoViewModel$2(viewModel, reference)).start();
+						.onGranted(new CameraPermissionAction(viewModel, reference)).start();
 				break;
 			}
 		}

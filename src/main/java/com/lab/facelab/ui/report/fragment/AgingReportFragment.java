@@ -21,7 +21,7 @@ import com.lab.facelab.function.pay.SkuHolder;
 import com.lab.facelab.function.scheduler.TaskExecutor;
 import com.lab.facelab.function.storage.bitmap.BitmapCache;
 import com.lab.facelab.function.viewmodel.FaceMergeViewModel;
-import com.lab.facelab.function.viewmodel.FaceMergeViewModel$1;
+import com.lab.facelab.function.viewmodel.FaceMergeViewModel.MergeObserver;
 import com.lab.facelab.ui.billing.BillingBaseDialog;
 import com.lab.facelab.util.BitmapUtil;
 import com.lab.facelab.view.custom.RoundImageView;
@@ -213,7 +213,7 @@ public class AgingReportFragment extends ReportBaseFragment implements View.OnCl
 
 						viewModel.resultLiveData.setValue(Resource.loading());
 						FaceService.getInstance();
-						FaceService.mergeFaces(uploadPath, file, rect, region).subscribe(new FaceMergeViewModel$1(viewModel));
+						FaceService.mergeFaces(uploadPath, file, rect, region).subscribe(new MergeObserver(viewModel));
 					} else {
 						// A missing template is reported as error 3, which shows the same retry
 						// dialog as a failed request.
