@@ -11,7 +11,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.lab.facelab.AttrResources.StyleableAttrs;
+import com.lab.facelab.R;
 
 /**
  * Every image setter goes through RoundBitmapDrawable with the current border and circle settings.
@@ -49,12 +49,11 @@ public class RoundImageView extends ImageView {
         // Only Error is caught below; exceptions from reading attributes or from the src image
         // still propagate.
         try {
-            TypedArray array = context.obtainStyledAttributes(attributeSet, StyleableAttrs.RoundImageView);
+            TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.RoundImageView);
 
-            // attribute indices: 0 border color, 1 border width, 2 circle
-            borderColor = array.getColor(0, Color.TRANSPARENT);
-            borderWidth = (int)array.getDimension(1, 0);
-            circle = array.getBoolean(2, false);
+            borderColor = array.getColor(R.styleable.RoundImageView_borderColor, Color.TRANSPARENT);
+            borderWidth = (int)array.getDimension(R.styleable.RoundImageView_borderWidth, 0);
+            circle = array.getBoolean(R.styleable.RoundImageView_circle, false);
 
             array.recycle();
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 
-import com.lab.facelab.AttrResources.StyleableAttrs;
+import com.lab.facelab.R;
 
 /**
  * Draws a white rounded rect with a shadow layer, sized from an anchor view found by id in the
@@ -54,16 +54,16 @@ public class ShadowView extends View implements ViewTreeObserver.OnPreDrawListen
     public ShadowView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ShadowView);
-            anchorId = a.getResourceId(0, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShadowView);
+            anchorId = a.getResourceId(R.styleable.ShadowView_anchorId, 0);
 
-            shadowRadius = a.getDimensionPixelSize(7, shadowRadius);
-            shadowDx = a.getDimensionPixelSize(3, shadowDx);
-            shadowDy = a.getDimensionPixelSize(4, shadowDy);
-            cornerRadius = a.getDimensionPixelSize(1, cornerRadius);
-            verticalInset = a.getDimensionPixelSize(6, 0);
-            horizontalInset = a.getDimensionPixelSize(5, 0);
-            shadowColor = a.getColor(2, shadowColor);
+            shadowRadius = a.getDimensionPixelSize(R.styleable.ShadowView_shadowRadius, shadowRadius);
+            shadowDx = a.getDimensionPixelSize(R.styleable.ShadowView_shadowDx, shadowDx);
+            shadowDy = a.getDimensionPixelSize(R.styleable.ShadowView_shadowDy, shadowDy);
+            cornerRadius = a.getDimensionPixelSize(R.styleable.ShadowView_cornerRadius, cornerRadius);
+            verticalInset = a.getDimensionPixelSize(R.styleable.ShadowView_shadowInsetVertical, 0);
+            horizontalInset = a.getDimensionPixelSize(R.styleable.ShadowView_shadowInsetHorizontal, 0);
+            shadowColor = a.getColor(R.styleable.ShadowView_shadowColor, shadowColor);
 
             a.recycle();
         }
