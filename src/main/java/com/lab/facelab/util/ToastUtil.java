@@ -6,7 +6,7 @@ import com.lab.facelab.GlobalApplication;
 
 public final class ToastUtil {
 
-    public static void show2(String message) {
+    public static void show(String message) {
         Toast.makeText(GlobalApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
     }
 }

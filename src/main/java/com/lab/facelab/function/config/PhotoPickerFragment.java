@@ -66,7 +66,7 @@ public class PhotoPickerFragment extends Fragment {
                 try {
                     startActivityForResult(captureIntent, 102);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtil.show2("Sorry, Can't find your camera");
+                    ToastUtil.show("Sorry, Can't find your camera");
                     // Ends like a pick with no gallery app: no photo was taken.
                     postResult(null, false);
                 }
@@ -77,7 +77,7 @@ public class PhotoPickerFragment extends Fragment {
             try {
                 startActivityForResult(pickIntent, 101);
             } catch (ActivityNotFoundException e) {
-                ToastUtil.show2("Sorry, Can't not find your album");
+                ToastUtil.show("Sorry, Can't not find your album");
                 // Posts a result with a null uri so listeners still get a reply when no gallery
                 // app exists.
                 postResult(null, false);

@@ -50,13 +50,13 @@ public class BillingActivity extends AppCompatActivity implements PurchaseListen
     @Override
     public final void onPurchaseError(int errorCode) {
         if (errorCode == -1) {
-            ToastUtil.show2("BillingService is connecting, Please retry purchase later");
+            ToastUtil.show("BillingService is connecting, Please retry purchase later");
         } else if (errorCode == 3) {
-            ToastUtil.show2("Billing failed, Please update your Google Play version");
+            ToastUtil.show("Billing failed, Please update your Google Play version");
         } else if (errorCode == 7 || errorCode == 1) {
             // 已拥有或用户取消：不提示
         } else {
-            ToastUtil.show2("Billing failed, Please check your Google Play Service");
+            ToastUtil.show("Billing failed, Please check your Google Play Service");
         }
         finish();
     }

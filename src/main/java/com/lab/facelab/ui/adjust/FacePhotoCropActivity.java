@@ -151,7 +151,7 @@ public class FacePhotoCropActivity extends BaseActivity implements View.OnClickL
         // closes early.
         this.photoBitmap=BitmapFactory.decodeFile(imagePath);
         if(this.photoBitmap==null){
-            ToastUtil.show2("Can't get your photo, please retry.");
+            ToastUtil.show("Can't get your photo, please retry.");
             this.finish();
             return;
         }

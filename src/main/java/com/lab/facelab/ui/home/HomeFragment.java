@@ -104,7 +104,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 				case 1:
 				case 2:
 				case 3:
-					ToastUtil.show2("This feature is still under developing. Please stay tuned for next version.");
+					ToastUtil.show("This feature is still under developing. Please stay tuned for next version.");
 					break;
 			}
 		}
