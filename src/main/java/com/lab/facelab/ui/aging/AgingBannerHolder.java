@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lab.facelab.R;
-import com.lab.facelab.entity.region.FaceRegion;
+import com.lab.facelab.entity.region.FunctionCard;
 import com.lab.facelab.view.base.FunctionCardViewHolder;
 import com.lab.facelab.view.base.ItemTypeProvider;
 import com.lab.facelab.view.custom.ScreenUtils;
@@ -18,21 +18,17 @@ public final class AgingBannerHolder extends FunctionCardViewHolder<ItemTypeProv
   private TextView subtitleText;
   private View backgroundView;
 
-  /**
-   * FaceRegion fields hold the banner data: top is the image, right the background, bottom the
-   * title, label the subtitle and score its color.
-   */
   @Override public void bind(ItemTypeProvider item) {
-    FaceRegion banner = (FaceRegion) item;
-    bannerImage.setImageResource(banner.top);
-    backgroundView.setBackgroundResource(banner.right);
-    titleText.setText(banner.bottom);
-    subtitleText.setText(banner.label);
-    subtitleText.setTextColor(banner.score);
+    FunctionCard banner = (FunctionCard) item;
+    bannerImage.setImageResource(banner.bannerRes);
+    backgroundView.setBackgroundResource(banner.backgroundRes);
+    titleText.setText(banner.titleRes);
+    subtitleText.setText(banner.subtitleRes);
+    subtitleText.setTextColor(banner.subtitleColor);
     int bottomMargin = 0;
-    // For values of left outside 1–4, the bottom margin stays 0. The dp values are converted to
+    // For variants outside 1–4, the bottom margin stays 0. The dp values are converted to
     // pixels.
-    switch (banner.left) {
+    switch (banner.variant) {
       case 1:
         bottomMargin = ScreenUtils.dpToPx(14.0F);
         break;
@@ -50,7 +46,7 @@ public final class AgingBannerHolder extends FunctionCardViewHolder<ItemTypeProv
         bottomMargin;
     // Only variant 1 shows the arrow and small banner. Other variants hide them, so a reused
     // holder does not keep them visible.
-    if (banner.left == 1) {
+    if (banner.variant == 1) {
       findView(R.id.aging_arrow).setVisibility(View.VISIBLE);
       findView(R.id.aging_small_banner).setVisibility(View.VISIBLE);
     } else {

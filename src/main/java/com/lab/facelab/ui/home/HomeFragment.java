@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lab.facelab.R;
-import com.lab.facelab.entity.region.FaceRegion;
+import com.lab.facelab.entity.region.FunctionCard;
 import com.lab.facelab.function.eventbus.SubscriberRegistrar;
 import com.lab.facelab.function.pay.PayManager;
 import com.lab.facelab.function.pay.SkuHolder;
@@ -61,13 +61,13 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 		cardList.setAdapter(cardAdapter);
 		cardList.setLayoutManager(new LinearLayoutManager(getContext()));
 
-		List<FaceRegion> models = new ArrayList<>();
+		List<FunctionCard> models = new ArrayList<>();
 		// Card order matters. The click listener switches on list position, not on the first
-		// number passed to FaceRegion, so only the card at position 0 opens a flow.
-		models.add(new FaceRegion(1, R.drawable.aging_big_banner, R.drawable.aging_home_bg, R.string.home_card_title_age, R.string.home_card_subtitle_age, 0xFFFFD8D6));
-		models.add(new FaceRegion(2, R.drawable.baby_banner, R.drawable.baby_home_bg, R.string.home_card_title_baby, R.string.home_card_subtitle_baby, 0xFFDAE8FF));
-		models.add(new FaceRegion(3, R.drawable.gender_banner, R.drawable.gender_home_bg, R.string.home_card_title_gender, R.string.home_card_subtitle_gender, 0xFFFFDAC0));
-		models.add(new FaceRegion(4, R.drawable.ethnicity_banner, R.drawable.ethnicity_home_bg, R.string.home_card_title_ethnicity, R.string.home_card_subtitle_ethnicity, 0xFFDBCFFF));
+		// number passed to FunctionCard, so only the card at position 0 opens a flow.
+		models.add(new FunctionCard(1, R.drawable.aging_big_banner, R.drawable.aging_home_bg, R.string.home_card_title_age, R.string.home_card_subtitle_age, 0xFFFFD8D6));
+		models.add(new FunctionCard(2, R.drawable.baby_banner, R.drawable.baby_home_bg, R.string.home_card_title_baby, R.string.home_card_subtitle_baby, 0xFFDAE8FF));
+		models.add(new FunctionCard(3, R.drawable.gender_banner, R.drawable.gender_home_bg, R.string.home_card_title_gender, R.string.home_card_subtitle_gender, 0xFFFFDAC0));
+		models.add(new FunctionCard(4, R.drawable.ethnicity_banner, R.drawable.ethnicity_home_bg, R.string.home_card_title_ethnicity, R.string.home_card_subtitle_ethnicity, 0xFFDBCFFF));
 		cardAdapter.items = models;
 		cardAdapter.notifyDataSetChanged();
 		cardAdapter.listener = cardClickListener;
