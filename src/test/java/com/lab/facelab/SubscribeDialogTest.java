@@ -29,8 +29,8 @@ import com.lab.facelab.function.pay.SkuHolder;
 import com.lab.facelab.ui.billing.BillingBaseDialog;
 import com.lab.facelab.ui.billing.base.SectionedPresenter;
 import com.lab.facelab.ui.billing.item.BillingItem;
+import com.lab.facelab.ui.billing.item.impl.BannerItem;
 import com.lab.facelab.ui.billing.item.impl.ButtonItem;
-import com.lab.facelab.ui.billing.item.impl.LinkItem;
 import com.lab.facelab.ui.billing.item.impl.SpacingItem;
 import com.lab.facelab.ui.home.AppHomeActivity;
 import com.lab.facelab.ui.start.SplashScreenActivity;
@@ -168,14 +168,14 @@ public class SubscribeDialogTest extends AppTestCase {
 
     /** A caller's page: banner, gap, a section without a view, link button, privacy text. */
     private static final class SectionsPage extends SectionedPresenter {
-        final ButtonItem banner = new ButtonItem();
+        final BannerItem banner = new BannerItem();
 
         @Override
         public void loadItems(List<BillingItem> items) {
             banner.onClick = v -> closeDialog();
-            LinkItem link = new LinkItem();
-            link.title = "month";
-            link.url = "Buy monthly";
+            ButtonItem link = new ButtonItem();
+            link.action = "month";
+            link.text = "Buy monthly";
             items.add(banner);
             items.add(new SpacingItem(10));
             items.add(typed(0));

@@ -6,18 +6,18 @@ import android.widget.ImageView;
 import com.lab.facelab.R;
 import com.lab.facelab.ui.billing.base.SectionedPresenter;
 import com.lab.facelab.ui.billing.item.BillingItem;
-import com.lab.facelab.ui.billing.item.impl.ButtonItem;
+import com.lab.facelab.ui.billing.item.impl.BannerItem;
 
 public final class BannerHolder extends SectionedPresenter.ItemSection {
   private ImageView bannerView;
 
   @Override public void bind(View contentView, BillingItem model) {
-    ButtonItem buttonItem = (ButtonItem) model;
+    BannerItem bannerItem = (BannerItem) model;
     bannerView = contentView.findViewById(R.id.iv_banner);
     // If the model has no onClick, the cancel view gets no listener and tapping it does nothing.
-    if (buttonItem.onClick != null) {
+    if (bannerItem.onClick != null) {
       contentView.findViewById(R.id.iv_cancel)
-          .setOnClickListener(buttonItem.onClick);
+          .setOnClickListener(bannerItem.onClick);
     }
   }
 

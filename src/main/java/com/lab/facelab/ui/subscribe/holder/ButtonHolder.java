@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.lab.facelab.R;
 import com.lab.facelab.ui.billing.base.SectionedPresenter;
 import com.lab.facelab.ui.billing.item.BillingItem;
-import com.lab.facelab.ui.billing.item.impl.LinkItem;
+import com.lab.facelab.ui.billing.item.impl.ButtonItem;
 
 public final class ButtonHolder extends SectionedPresenter.ItemSection
     implements View.OnClickListener {
@@ -17,12 +17,10 @@ public final class ButtonHolder extends SectionedPresenter.ItemSection
   private String action;
 
   @Override public void bind(View contentView, BillingItem model) {
-    LinkItem button = (LinkItem) model;
-    // The item's title is the action run on tap, and its url field is the text shown on the
-    // button.
-    action = button.title;
+    ButtonItem button = (ButtonItem) model;
+    action = button.action;
     TextView textView = contentView.findViewById(R.id.tv_button);
-    textView.setText(button.url);
+    textView.setText(button.text);
     textView.setOnClickListener(this);
   }
 

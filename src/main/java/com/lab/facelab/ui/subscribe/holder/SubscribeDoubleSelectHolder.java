@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lab.facelab.R;
 import com.lab.facelab.ui.billing.base.SectionedPresenter;
 import com.lab.facelab.ui.billing.item.BillingItem;
-import com.lab.facelab.ui.billing.item.impl.TextItem;
+import com.lab.facelab.ui.billing.item.impl.PlanItem;
 import com.lab.facelab.ui.web.CommonWebActivity;
 
 /**
@@ -31,10 +31,10 @@ public final class SubscribeDoubleSelectHolder
   private TextView freeDetail;
   private TextView privacyText;
 
-  private TextItem item;
+  private PlanItem item;
 
   @Override public void bind(View contentView, BillingItem model) {
-    item = (TextItem) model;
+    item = (PlanItem) model;
     yearCheckBox = contentView.findViewById(R.id.year_check_box);
     yearLayer = contentView.findViewById(R.id.cl_year_layer);
     monthCheckBox = contentView.findViewById(R.id.month_check_box);
@@ -138,9 +138,9 @@ public final class SubscribeDoubleSelectHolder
   @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.cl_continue:
-        // With TextItem("month", "year") from SubscribePage, the year plan runs "year" and the
+        // With PlanItem("month", "year") from SubscribePage, the year plan runs "year" and the
         // month plan runs "month".
-        runAction(yearCheckBox.isSelected() ? item.subtitle : item.title);
+        runAction(yearCheckBox.isSelected() ? item.yearSku : item.monthSku);
         break;
       case R.id.cl_month_layer:
         updateSelection(false);

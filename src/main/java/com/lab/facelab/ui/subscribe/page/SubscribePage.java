@@ -8,7 +8,7 @@ import com.lab.facelab.ui.billing.BillingBaseDialog;
 import com.lab.facelab.ui.billing.base.SectionedPresenter;
 import com.lab.facelab.ui.billing.item.BillingItem;
 import com.lab.facelab.ui.billing.item.impl.SpacingItem;
-import com.lab.facelab.ui.billing.item.impl.TextItem;
+import com.lab.facelab.ui.billing.item.impl.PlanItem;
 import com.lab.facelab.ui.billing.item.impl.VideoItem;
 
 import java.util.List;
@@ -17,13 +17,12 @@ public final class SubscribePage extends SectionedPresenter
     implements View.OnClickListener {
 
   /**
-   * Section order: video, spacing of 35, plan picker, spacing of 25. The TextItem's title is the
-   * month action and its subtitle is the year action.
+   * Section order: video, spacing of 35, plan picker, spacing of 25.
    */
   @Override public void loadItems(List<BillingItem> items) {
     items.add(new VideoItem());
     items.add(new SpacingItem(35));
-    items.add(new TextItem("month", "year"));
+    items.add(new PlanItem("month", "year"));
     items.add(new SpacingItem(25));
   }
 

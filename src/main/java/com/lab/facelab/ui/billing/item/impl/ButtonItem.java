@@ -1,17 +1,16 @@
 package com.lab.facelab.ui.billing.item.impl;
 
-import android.view.View;
-
 import com.lab.facelab.ui.billing.item.BillingItem;
 
 public final class ButtonItem extends BillingItem {
-    public View.OnClickListener onClick;
+    public String action;
+    public String text;
 
     /**
-     * Type 1 maps to BannerHolder in SectionedPresenter.bind.
+     * Type 4 maps to ButtonHolder in SectionedPresenter.bind.
      */
     @Override
     public final int getItemType() {
-        return 1;
+        return 4;
     }
 }

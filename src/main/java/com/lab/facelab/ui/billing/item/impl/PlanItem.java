@@ -2,13 +2,13 @@ package com.lab.facelab.ui.billing.item.impl;
 
 import com.lab.facelab.ui.billing.item.BillingItem;
 
-public final class TextItem extends BillingItem {
-    public String title;
-    public String subtitle;
+public final class PlanItem extends BillingItem {
+    public String monthSku;
+    public String yearSku;
 
-    public TextItem(String title, String subtitle) {
-        this.title = title;
-        this.subtitle = subtitle;
+    public PlanItem(String monthSku, String yearSku) {
+        this.monthSku = monthSku;
+        this.yearSku = yearSku;
     }
 
     /**

@@ -5,8 +5,8 @@ import java.util.List;
 
 import com.lab.facelab.ui.billing.item.BillingItem;
 
-public final class OptionListItem extends BillingItem {
-    private OptionListItem() {}
+public final class DetailItem extends BillingItem {
+    private DetailItem() {}
     public List<String> options = new ArrayList<>();
 
     /**
