@@ -35,9 +35,9 @@ public final class TaskExecutor {
      *
      * @param task 实际任务
      * @param delayMillis 延迟
-     * @param age 生命周期持有者
+     * @param owner 生命周期持有者
      */
-    public static void postWithLifecycle(final Runnable task, long delayMillis, LifecycleOwner age) {
+    public static void postWithLifecycle(final Runnable task, long delayMillis, LifecycleOwner owner) {
         // Cancelling removes every pending post of this same Runnable instance from the main
         // handler. If the task has already run, removal does nothing.
         CommonLifeResolver.Callback resolverCallback = new CommonLifeResolver.Callback() {
@@ -47,7 +47,7 @@ public final class TaskExecutor {
                 Log.d("TaskExecutor", "One Task was removed.");
             }
         };
-        Lifecycle lifecycle = age.getLifecycle();
+        Lifecycle lifecycle = owner.getLifecycle();
         CommonLifeResolver.LifeOwnerResolver ownerResolver = new CommonLifeResolver.LifeOwnerResolver(resolverCallback);
         // The resolver is attached before the task is posted, so the task can still be cancelled
         // if the owner is destroyed right away.

@@ -41,7 +41,6 @@ public class BaseRecyclerAdapter<T extends ItemTypeProvider> extends RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is used as an index into items, and that item's getItemType() picks the holder.
-        T entity = items.get(viewType);
         ViewCreator cardHolder = factory.createHolder(items.get(viewType).getItemType());
         // The holder must be a FunctionCardViewHolder, and createView must run first because
         // ItemViewHolder wraps its rootView.
@@ -59,8 +58,8 @@ public class BaseRecyclerAdapter<T extends ItemTypeProvider> extends RecyclerVie
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position, List payloads) {
         ItemViewHolder itemHolder = (ItemViewHolder)holder;
-        T place = items.get(position);
-        itemHolder.cardHolder.bind(place);
+        T item = items.get(position);
+        itemHolder.cardHolder.bind(item);
         // The position is read at click time, so it reflects where the holder is now, not where it
         // was bound.
         itemHolder.cardHolder.rootView.setOnClickListener(new View.OnClickListener() {

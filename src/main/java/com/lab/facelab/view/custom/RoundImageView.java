@@ -129,8 +129,8 @@ public class RoundImageView extends ImageView {
     }
 
     private void applyBorderToBitmap(Bitmap bitmap, int borderColor, int borderWidth, boolean circle) {
-        RoundBitmapDrawable c = new RoundBitmapDrawable(bitmap, borderColor, borderWidth, circle);
+        RoundBitmapDrawable roundDrawable = new RoundBitmapDrawable(bitmap, borderColor, borderWidth, circle);
         // Calls super so the overridden setImageDrawable does not wrap the drawable again.
-        super.setImageDrawable(c);
+        super.setImageDrawable(roundDrawable);
     }
 }
