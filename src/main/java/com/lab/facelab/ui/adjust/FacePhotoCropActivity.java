@@ -177,21 +177,19 @@ public class FacePhotoCropActivity extends BaseActivity implements View.OnClickL
     }
 
     final void submitCrop() {
-        PhotoView imageView = photoView;
-        Bitmap visibleRect = imageView.getVisibleRectangleBitmap();
+        Bitmap visibleRect = photoView.getVisibleRectangleBitmap();
         // The crop is taken from the full bitmap together with the currently visible area.
         Bitmap cropBitmap = cropHelper.crop(photoBitmap, visibleRect);
         boolean result=BitmapUtil.saveBitmap(cropBitmap, StoragePaths.getUploadPath());
-        FaceDetectViewModel service=viewModel;
         // If saving fails, error 1 is set and no request is sent.
         if(!result){
-            service.resultLiveData.setValue(Resource.<FaceCompactResult>error(1));
+            viewModel.resultLiveData.setValue(Resource.<FaceCompactResult>error(1));
             return;
         }
         // Loading is set before subscribing, so the loading layer is already shown before any
         // result arrives.
-        service.resultLiveData.setValue(Resource.<FaceCompactResult>loading());
-        FaceService.getInstance().detectFace(StoragePaths.getUploadPath()).subscribe(new DetectObserver(service));
+        viewModel.resultLiveData.setValue(Resource.<FaceCompactResult>loading());
+        FaceService.getInstance().detectFace(StoragePaths.getUploadPath()).subscribe(new DetectObserver(viewModel));
     }
 
     @Override

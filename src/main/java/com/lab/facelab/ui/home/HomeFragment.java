@@ -43,8 +43,8 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
 	@Override public final void initViews ()
 	{
-		title = (TextView) findChildView(R.id.tv_app_title);
-		cardList = (RecyclerView) findChildView(R.id.rv_content);
+		title = findChildView(R.id.tv_app_title);
+		cardList = findChildView(R.id.rv_content);
 		vipIcon = findChildView(R.id.iv_vip);
 		vipIcon.setOnClickListener(this);
 		findChildView(R.id.iv_setting).setOnClickListener(this);

@@ -41,7 +41,7 @@ public class FaceGetPhotoActivity extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		findViewById(R.id.iv_pick_photo).setOnClickListener(this);
 		findViewById(R.id.iv_take_photo).setOnClickListener(this);
-		loadingLayer = (FrameLayout) findViewById(R.id.fl_loading_layer);
+		loadingLayer = findViewById(R.id.fl_loading_layer);
 
 		// This defaults to 0 when the extra is absent. The value is only passed on to the crop
 		// screen.

@@ -32,8 +32,8 @@ public final class FaceCropEffect extends CropEffect {
     @Override
     public final void attachView(Context context, FrameLayout view) {
         View cropView = View.inflate(context, R.layout.view_holder_face_crop_mask, null);
-        view.addView(cropView, new ConstraintLayout.LayoutParams(-1, -1));
-        sightView = (FaceSightView) cropView.findViewById(R.id.iv_crop_mask);
+        view.addView(cropView, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
+        sightView = cropView.findViewById(R.id.iv_crop_mask);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lab.facelab.ui.billing.base;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
@@ -43,7 +42,7 @@ public abstract class BillingPresenter {
     public void onDestroy() {}
 
     protected final void runAction(String msg) {
-        PayManager.getInstance().startBilling((Context) activity, msg);
+        PayManager.getInstance().startBilling(activity, msg);
     }
 
     /**

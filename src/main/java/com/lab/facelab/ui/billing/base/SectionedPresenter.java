@@ -90,7 +90,7 @@ public abstract class SectionedPresenter extends BillingPresenter {
 
     @Override
     public void attachContent(View view) {
-        contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
+        contentLayout = view.findViewById(R.id.ll_content);
 
         for (ItemSection section : sections) {
             View sView = null;

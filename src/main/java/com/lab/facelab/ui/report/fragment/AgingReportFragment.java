@@ -59,13 +59,13 @@ public class AgingReportFragment extends ReportBaseFragment implements View.OnCl
 	@Override public final void initReportViews (boolean isVip)
 	{
 		getReportButton = findChildView(R.id.cl_get_report);
-		userPhoto = (ImageView) findChildView(R.id.iv_user_photo);
-		srcPhotoView = (RoundImageView) findChildView(R.id.iv_src_photo);
-		agingPhotoView = (RoundImageView) findChildView(R.id.iv_aging_photo);
-		userAgingPhoto = (ImageView) findChildView(R.id.iv_user_aging_photo);
-		blurMask = (ImageView) findChildView(R.id.iv_blur_mask);
-		originalLabel = (TextView) findChildView(R.id.tv_original);
-		agingLabel = (TextView) findChildView(R.id.tv_aging);
+		userPhoto = findChildView(R.id.iv_user_photo);
+		srcPhotoView = findChildView(R.id.iv_src_photo);
+		agingPhotoView = findChildView(R.id.iv_aging_photo);
+		userAgingPhoto = findChildView(R.id.iv_user_aging_photo);
+		blurMask = findChildView(R.id.iv_blur_mask);
+		originalLabel = findChildView(R.id.tv_original);
+		agingLabel = findChildView(R.id.tv_aging);
 		blurMask2 = findChildView(R.id.iv_blur_mask_2);
 		srcPhotoView.setOnClickListener(this);
 		agingPhotoView.setOnClickListener(this);
@@ -97,12 +97,11 @@ public class AgingReportFragment extends ReportBaseFragment implements View.OnCl
 		}
 
 		viewModel = ViewModelProviders.of(this).get(FaceMergeViewModel.class);
-		viewModel.resultLiveData.observe(this, new Observer()
+		viewModel.resultLiveData.observe(this, new Observer<Resource<FaceImage>>()
 		{
 			@Override
-			public void onChanged (Object value)
+			public void onChanged (Resource<FaceImage> faceImageResource)
 			{
-				Resource faceImageResource = (Resource) value;
 				// Status 1 means loading, 2 means failure and 3 means the merged image has
 				// arrived.
 				switch (faceImageResource.status) {
@@ -138,7 +137,7 @@ public class AgingReportFragment extends ReportBaseFragment implements View.OnCl
 
 					case 3: {
 						showLoading(false);
-						FaceImage faceImage = (FaceImage) faceImageResource.data;
+						FaceImage faceImage = faceImageResource.data;
 						Bitmap thumbnail = faceImage.toBitmap();
 						// Keeping the merged bitmap lets later switches to tab 2 reuse it without
 						// calling the service again.
@@ -212,7 +211,6 @@ public class AgingReportFragment extends ReportBaseFragment implements View.OnCl
 						String region = template.region.top + "," + template.region.left + "," + template.region.width() + "," + template.region.height();
 
 						viewModel.resultLiveData.setValue(Resource.loading());
-						FaceService.getInstance();
 						FaceService.mergeFaces(uploadPath, file, rect, region).subscribe(new MergeObserver(viewModel));
 					} else {
 						// A missing template is reported as error 3, which shows the same retry

@@ -38,7 +38,7 @@ public abstract class ReportBaseFragment extends BaseFragment
 
 		// These views belong to the host activity's layout, so the host must already have set a
 		// content view containing them.
-		loadingLayer = (FrameLayout) activity.findViewById(R.id.fl_loading_layer);
+		loadingLayer = activity.findViewById(R.id.fl_loading_layer);
 		activity.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
