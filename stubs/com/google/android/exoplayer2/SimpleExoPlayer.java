@@ -13,7 +13,6 @@ import java.util.List;
 public class SimpleExoPlayer implements Player {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Player.EventListener> listeners = new ArrayList<>();
-    private final List<VideoListener> videoListeners = new ArrayList<>();
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
     private int repeatMode;
@@ -22,8 +21,8 @@ public class SimpleExoPlayer implements Player {
         listeners.add(listener);
     }
 
+    /** Nothing is decoded, so no video size ever reaches the listener. */
     public void addVideoListener(VideoListener listener) {
-        videoListeners.add(listener);
     }
 
     /** Buffers at once and is ready on the next turn of the main looper. */
