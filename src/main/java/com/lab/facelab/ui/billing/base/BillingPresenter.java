@@ -41,8 +41,8 @@ public abstract class BillingPresenter {
 
     public void onDestroy() {}
 
-    protected final void runAction(String msg) {
-        PayManager.getInstance().startBilling(activity, msg);
+    protected final void runAction(String skuId) {
+        PayManager.getInstance().startBilling(activity, skuId);
     }
 
     /**
